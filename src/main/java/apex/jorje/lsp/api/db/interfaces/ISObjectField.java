@@ -1,0 +1,9 @@
+package apex.jorje.lsp.api.db.interfaces;
+
+public interface ISObjectField extends IApexField, IApexNode {
+    boolean isPrimaryKey();
+    void setIsPrimaryKey(boolean val);
+
+    byte getCategory();
+    void setCatgory(byte b);
+}
