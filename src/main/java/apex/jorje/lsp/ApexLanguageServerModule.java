@@ -1,0 +1,42 @@
+package apex.jorje.lsp;
+
+import apex.jorje.lsp.api.codeLenses.CodeLensProvider;
+import apex.jorje.lsp.api.telemetry.TelemetryHandler;
+import apex.jorje.lsp.api.workspace.ApexDocumentService;
+import apex.jorje.lsp.impl.codeLens.AnonymousApexCodeLensesProvider;
+import apex.jorje.lsp.impl.telemetry.ClientTelemetryHandler;
+import apex.jorje.lsp.impl.telemetry.TelemetryFactory;
+import apex.jorje.lsp.impl.workspace.RootPath;
+import apex.jorje.lsp.impl.workspace.ServerSetup;
+import apex.jorje.lsp.impl.workspace.StandardApexDocumentService;
+
+import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
+import com.google.inject.multibindings.Multibinder;
+
+import org.eclipse.lsp4j.services.LanguageClientAware;
+
+/**
+ * Wires the server's parts: each bound provider answers its request.
+ */
+public class ApexLanguageServerModule extends AbstractModule {
+    @Override
+    protected void configure() {
+        bind(ApexDocumentService.class).to(StandardApexDocumentService.class);
+        bind(TelemetryHandler.class).to(ClientTelemetryHandler.class);
+        bind(TelemetryFactory.class).asEagerSingleton();
+
+        Multibinder.newSetBinder(binder(), LanguageClientAware.class).addBinding().to(ClientTelemetryHandler.class);
+        Multibinder.newSetBinder(binder(), CodeLensProvider.class).addBinding().to(AnonymousApexCodeLensesProvider.class);
+    }
+
+    @Provides
+    ServerSetup serverSetup(ApexLanguageServer server) {
+        return server.getServerSetup();
+    }
+
+    @Provides
+    RootPath rootPath(ApexLanguageServer server) {
+        return server.getRootPath();
+    }
+}
