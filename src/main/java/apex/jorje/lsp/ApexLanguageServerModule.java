@@ -1,6 +1,9 @@
 package apex.jorje.lsp;
 
+import apex.jorje.lsp.api.codeActions.CodeActionsProvider;
 import apex.jorje.lsp.api.codeLenses.CodeLensProvider;
+import apex.jorje.lsp.api.completions.CompletionStrategy;
+import apex.jorje.lsp.api.definition.DefinitionStrategy;
 import apex.jorje.lsp.api.telemetry.TelemetryHandler;
 import apex.jorje.lsp.api.workspace.ApexDocumentService;
 import apex.jorje.lsp.impl.codeLens.AnonymousApexCodeLensesProvider;
@@ -28,6 +31,9 @@ public class ApexLanguageServerModule extends AbstractModule {
 
         Multibinder.newSetBinder(binder(), LanguageClientAware.class).addBinding().to(ClientTelemetryHandler.class);
         Multibinder.newSetBinder(binder(), CodeLensProvider.class).addBinding().to(AnonymousApexCodeLensesProvider.class);
+        Multibinder<CodeActionsProvider> codeActions = Multibinder.newSetBinder(binder(), CodeActionsProvider.class);
+        Multibinder<DefinitionStrategy> definitions = Multibinder.newSetBinder(binder(), DefinitionStrategy.class);
+        Multibinder<CompletionStrategy> completions = Multibinder.newSetBinder(binder(), CompletionStrategy.class);
     }
 
     @Provides

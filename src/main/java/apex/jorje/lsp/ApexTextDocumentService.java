@@ -1,6 +1,9 @@
 package apex.jorje.lsp;
 
+import apex.jorje.lsp.api.codeActions.CodeActionsProvider;
 import apex.jorje.lsp.api.codeLenses.CodeLensProvider;
+import apex.jorje.lsp.api.completions.CompletionStrategy;
+import apex.jorje.lsp.api.definition.DefinitionStrategy;
 import apex.jorje.lsp.api.workspace.ApexDocumentService;
 
 import com.google.inject.Inject;
@@ -12,15 +15,26 @@ import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
+import org.eclipse.lsp4j.CodeAction;
+import org.eclipse.lsp4j.CodeActionParams;
 import org.eclipse.lsp4j.CodeLens;
 import org.eclipse.lsp4j.CodeLensOptions;
 import org.eclipse.lsp4j.CodeLensParams;
+import org.eclipse.lsp4j.Command;
+import org.eclipse.lsp4j.CompletionItem;
+import org.eclipse.lsp4j.CompletionList;
+import org.eclipse.lsp4j.CompletionOptions;
+import org.eclipse.lsp4j.CompletionParams;
+import org.eclipse.lsp4j.DefinitionParams;
 import org.eclipse.lsp4j.DidChangeTextDocumentParams;
 import org.eclipse.lsp4j.DidCloseTextDocumentParams;
 import org.eclipse.lsp4j.DidOpenTextDocumentParams;
 import org.eclipse.lsp4j.DidSaveTextDocumentParams;
+import org.eclipse.lsp4j.Location;
+import org.eclipse.lsp4j.LocationLink;
 import org.eclipse.lsp4j.ServerCapabilities;
 import org.eclipse.lsp4j.TextDocumentSyncKind;
+import org.eclipse.lsp4j.jsonrpc.messages.Either;
 import org.eclipse.lsp4j.services.TextDocumentService;
 
 /**
@@ -30,12 +44,21 @@ import org.eclipse.lsp4j.services.TextDocumentService;
 public class ApexTextDocumentService implements TextDocumentService {
     private final ApexDocumentService documentService;
     private final Set<CodeLensProvider> codeLensProviders;
+    private final Set<CodeActionsProvider> codeActionsProviders;
+    private final Set<DefinitionStrategy> definitionStrategies;
+    private final Set<CompletionStrategy> completionStrategies;
 
     @Inject
     public ApexTextDocumentService(ApexDocumentService documentService,
-                                   Set<CodeLensProvider> codeLensProviders) {
+                                   Set<CodeLensProvider> codeLensProviders,
+                                   Set<CodeActionsProvider> codeActionsProviders,
+                                   Set<DefinitionStrategy> definitionStrategies,
+                                   Set<CompletionStrategy> completionStrategies) {
         this.documentService = documentService;
         this.codeLensProviders = codeLensProviders;
+        this.codeActionsProviders = codeActionsProviders;
+        this.definitionStrategies = definitionStrategies;
+        this.completionStrategies = completionStrategies;
     }
 
     ServerCapabilities getCapabilities() {
@@ -43,6 +66,15 @@ public class ApexTextDocumentService implements TextDocumentService {
         capabilities.setTextDocumentSync(TextDocumentSyncKind.Full);
         if (!codeLensProviders.isEmpty()) {
             capabilities.setCodeLensProvider(new CodeLensOptions(false));
+        }
+        if (!codeActionsProviders.isEmpty()) {
+            capabilities.setCodeActionProvider(true);
+        }
+        if (!definitionStrategies.isEmpty()) {
+            capabilities.setDefinitionProvider(true);
+        }
+        if (!completionStrategies.isEmpty()) {
+            capabilities.setCompletionProvider(new CompletionOptions());
         }
         return capabilities;
     }
@@ -73,5 +105,36 @@ public class ApexTextDocumentService implements TextDocumentService {
         return CompletableFuture.completedFuture(codeLensProviders.stream()
                 .flatMap(provider -> provider.provideCodeLenses(params).stream())
                 .collect(Collectors.toList()));
+    }
+
+    @Override
+    public CompletableFuture<List<Either<Command, CodeAction>>> codeAction(CodeActionParams params) {
+        return CompletableFuture.completedFuture(codeActionsProviders.stream()
+                .flatMap(provider -> provider.provideCodeActions(params).stream())
+                .map(ApexTextDocumentService::toCodeAction)
+                .collect(Collectors.toList()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Either<Command, CodeAction> toCodeAction(Object action) {
+        return action instanceof Command ? Either.forLeft((Command) action) : (Either<Command, CodeAction>) action;
+    }
+
+    /** The locations of every bound strategy, one after another. */
+    @Override
+    public CompletableFuture<Either<List<? extends Location>, List<? extends LocationLink>>> definition(
+            DefinitionParams params) {
+        List<Location> locations = definitionStrategies.stream()
+                .flatMap(strategy -> strategy.provideDefinition(params).stream())
+                .collect(Collectors.toList());
+        return CompletableFuture.completedFuture(Either.forLeft(locations));
+    }
+
+    @Override
+    public CompletableFuture<Either<List<CompletionItem>, CompletionList>> completion(CompletionParams params) {
+        List<CompletionItem> items = completionStrategies.stream()
+                .flatMap(strategy -> strategy.provideCompletions(params).stream())
+                .collect(Collectors.toList());
+        return CompletableFuture.completedFuture(Either.forLeft(items));
     }
 }

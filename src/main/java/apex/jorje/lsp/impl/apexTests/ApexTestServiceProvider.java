@@ -6,7 +6,7 @@ import apex.jorje.lsp.api.document.Document;
 import apex.jorje.lsp.api.services.ApexCompilerService;
 import apex.jorje.lsp.api.utils.CodeUnits;
 import apex.jorje.lsp.api.workspace.ApexDocumentService;
-import apex.jorje.lsp.impl.utils.SfdxProjects;
+import apex.jorje.lsp.impl.utils.SfdxProjectUtil;
 import apex.jorje.semantic.ast.member.Method;
 import apex.jorje.semantic.ast.visitor.AdditionalPassScope;
 import apex.jorje.semantic.ast.visitor.AstVisitor;
@@ -36,11 +36,11 @@ public class ApexTestServiceProvider implements ApexTestService {
 
   private final ApexDocumentService apexDocumentService;
   private final ApexCompilerService compilerService;
-  private final SfdxProjects sfdxProjectUtil;
+  private final SfdxProjectUtil sfdxProjectUtil;
 
   @Inject
   public ApexTestServiceProvider(
-      ApexDocumentService apexDocumentService, ApexCompilerService compilerService, SfdxProjects sfdxProjectUtil) {
+      ApexDocumentService apexDocumentService, ApexCompilerService compilerService, SfdxProjectUtil sfdxProjectUtil) {
     this.apexDocumentService = apexDocumentService;
     this.compilerService = compilerService;
     this.sfdxProjectUtil = sfdxProjectUtil;

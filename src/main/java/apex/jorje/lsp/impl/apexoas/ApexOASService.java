@@ -22,7 +22,7 @@ import apex.jorje.lsp.api.visitors.ApexOASEligibleSymbolVisitorFactory;
 import apex.jorje.lsp.api.workspace.ApexDocumentService;
 import apex.jorje.lsp.impl.telemetry.TelemetryData;
 import apex.jorje.lsp.impl.telemetry.TelemetryFactory;
-import apex.jorje.lsp.impl.utils.SfdxProjects;
+import apex.jorje.lsp.impl.utils.SfdxProjectUtil;
 import apex.jorje.lsp.impl.utils.StopwatchStepper;
 import apex.jorje.lsp.impl.visitors.ApexOASEligibleSymbolVisitor;
 import apex.jorje.lsp.impl.workspace.ServerSetup;
@@ -58,7 +58,7 @@ public class ApexOASService implements OASService, LanguageClientAware {
 
     private final ApexDocumentService apexDocumentService;
     private final ApexCompilerService compilerService;
-    private final SfdxProjects sfdxProjectUtil;
+    private final SfdxProjectUtil sfdxProjectUtil;
     private final Provider<IApexIndex> apexIndexProvider;
     private final TelemetryHandler telemetryHandler;
     private ApexOASClientConfig config;
@@ -71,7 +71,7 @@ public class ApexOASService implements OASService, LanguageClientAware {
     public ApexOASService(
             ApexDocumentService apexDocumentService,
             ApexCompilerService compilerService,
-            SfdxProjects sfdxProjectUtil,
+            SfdxProjectUtil sfdxProjectUtil,
             Provider<IApexIndex> apexIndexProvider,
             ApexOASEligibleSymbolVisitorFactory visitorFactory,
             Provider<ServerSetup> serverSetupProvider) {

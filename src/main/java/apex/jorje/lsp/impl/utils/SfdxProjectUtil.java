@@ -11,10 +11,15 @@ import com.google.inject.Singleton;
 
 import java.io.IOException;
 import java.net.URI;
+import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.SimpleFileVisitor;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
@@ -40,6 +45,25 @@ public class SfdxProjectUtil {
         final Optional<SfdxProject> sfdxProject = constructSfdxProject(results, visitor);
 
         return new ImmutablePair<>(sfdxProject, results);
+    }
+
+    /**
+     * The Apex class files of every package directory, under the project's namespace ("" when it
+     * has none); empty when the workspace has no sfdx-project.json.
+     */
+    public synchronized Map<String, Set<URI>> getSfdxFiles() {
+        final Set<URI> apexFiles = new HashSet<>();
+        final Optional<SfdxProject> sfdxProject = constructSfdxProject(apexFiles, new SimpleFileVisitor<Path>() {
+            @Override
+            public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) {
+                if (file.toString().toLowerCase(Locale.ROOT).endsWith(".cls")) {
+                    apexFiles.add(file.toUri());
+                }
+                return FileVisitResult.CONTINUE;
+            }
+        });
+        return sfdxProject.map(project -> Map.of(project.namespace == null ? "" : project.namespace, apexFiles))
+                .orElse(Map.of());
     }
 
     /**
