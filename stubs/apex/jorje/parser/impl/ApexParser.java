@@ -1202,4 +1202,40 @@ public class ApexParser {
     }
 
     // SOQL rules below
+
+    public apex.jorje.data.soql.Query soqlQuery() throws RecognitionException {
+        return new SoqlRules(input).soqlQuery();
+    }
+
+    public apex.jorje.data.soql.SelectClause soqlSelectClause() throws RecognitionException {
+        return new SoqlRules(input).soqlSelectClause();
+    }
+
+    public apex.jorje.data.soql.FromClause soqlFromClause() throws RecognitionException {
+        return new SoqlRules(input).soqlFromClause();
+    }
+
+    public apex.jorje.data.soql.WhereClause soqlWhereClause() throws RecognitionException {
+        return new SoqlRules(input).soqlWhereClause();
+    }
+
+    public apex.jorje.data.soql.GroupByClause soqlGroupByClause() throws RecognitionException {
+        return new SoqlRules(input).soqlGroupByClause();
+    }
+
+    public apex.jorje.data.soql.HavingClause soqlHavingClause() throws RecognitionException {
+        return new SoqlRules(input).soqlHavingClause();
+    }
+
+    public apex.jorje.data.soql.OrderByClause soqlOrderByClause() throws RecognitionException {
+        return new SoqlRules(input).soqlOrderByClause();
+    }
+
+    public apex.jorje.data.soql.LimitClause soqlLimitClause() throws RecognitionException {
+        return new SoqlRules(input).soqlLimitClause();
+    }
+
+    public apex.jorje.data.soql.OffsetClause soqlOffsetClause() throws RecognitionException {
+        return new SoqlRules(input).soqlOffsetClause();
+    }
 }
