@@ -1,0 +1,19 @@
+// Part of the stand-in Apex compiler (see README): super, as the receiver of super.m().
+package apex.jorje.semantic.ast.expression;
+
+import apex.jorje.data.Location;
+import apex.jorje.semantic.ast.visitor.AstVisitor;
+import apex.jorje.semantic.ast.visitor.Scope;
+import apex.jorje.semantic.symbol.type.TypeInfo;
+
+public class SuperVariableExpression extends Expression {
+    public SuperVariableExpression(Location loc, TypeInfo type) {
+        super(loc, type);
+    }
+
+    @Override
+    public <T extends Scope> void traverse(AstVisitor<T> visitor, T scope) {
+        visitor.visit(this, scope);
+        visitor.visitEnd(this, scope);
+    }
+}
