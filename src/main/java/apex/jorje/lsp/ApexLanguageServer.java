@@ -1,5 +1,7 @@
 package apex.jorje.lsp;
 
+import apex.jorje.lsp.api.apexTests.ApexTestService;
+import apex.jorje.lsp.api.apexTests.TestMethod;
 import apex.jorje.lsp.impl.services.DeadlockDetectionService;
 import apex.jorje.lsp.impl.workspace.RootPath;
 import apex.jorje.lsp.impl.workspace.ServerSetup;
@@ -8,6 +10,7 @@ import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import org.eclipse.lsp4j.DidChangeConfigurationParams;
@@ -24,8 +27,9 @@ import org.eclipse.lsp4j.services.WorkspaceService;
  * service answers the requests of every part that is bound.
  */
 @Singleton
-public class ApexLanguageServer implements LanguageServer {
+public class ApexLanguageServer implements LanguageServer, ApexTestService {
     private final ApexTextDocumentService textDocumentService;
+    private final ApexTestService apexTestService;
     private final DeadlockDetectionService deadlockDetectionService;
     private final WorkspaceService workspaceService = new WorkspaceService() {
         @Override
@@ -42,8 +46,10 @@ public class ApexLanguageServer implements LanguageServer {
 
     @Inject
     public ApexLanguageServer(ApexTextDocumentService textDocumentService,
-                              DeadlockDetectionService deadlockDetectionService) {
+                              DeadlockDetectionService deadlockDetectionService,
+                              ApexTestService apexTestService) {
         this.textDocumentService = textDocumentService;
+        this.apexTestService = apexTestService;
         this.deadlockDetectionService = deadlockDetectionService;
     }
 
@@ -83,6 +89,11 @@ public class ApexLanguageServer implements LanguageServer {
     @Override
     public WorkspaceService getWorkspaceService() {
         return workspaceService;
+    }
+
+    @Override
+    public CompletableFuture<List<TestMethod>> getTestMethods() {
+        return apexTestService.getTestMethods();
     }
 
     public ServerSetup getServerSetup() {

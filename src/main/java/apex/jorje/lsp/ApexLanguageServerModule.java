@@ -1,12 +1,21 @@
 package apex.jorje.lsp;
 
+import apex.jorje.lsp.api.apexTests.ApexTestService;
 import apex.jorje.lsp.api.codeActions.CodeActionsProvider;
 import apex.jorje.lsp.api.codeLenses.CodeLensProvider;
 import apex.jorje.lsp.api.completions.CompletionStrategy;
 import apex.jorje.lsp.api.definition.DefinitionStrategy;
+import apex.jorje.lsp.api.db.interfaces.IApexIndex;
+import apex.jorje.lsp.api.services.ApexCompilerService;
 import apex.jorje.lsp.api.telemetry.TelemetryHandler;
 import apex.jorje.lsp.api.workspace.ApexDocumentService;
+import apex.jorje.lsp.impl.apexTests.ApexTestServiceProvider;
+import apex.jorje.lsp.impl.codeActions.ApexTestRunCodeActionProvider;
 import apex.jorje.lsp.impl.codeLens.AnonymousApexCodeLensesProvider;
+import apex.jorje.lsp.impl.db.nddb.NdApexIndex;
+import apex.jorje.lsp.impl.definition.SingleFileSymbolsDefinitionStrategy;
+import apex.jorje.lsp.impl.definition.SingleFileVariablesDefinitionStrategy;
+import apex.jorje.lsp.impl.services.StandardApexCompilerService;
 import apex.jorje.lsp.impl.telemetry.ClientTelemetryHandler;
 import apex.jorje.lsp.impl.telemetry.TelemetryFactory;
 import apex.jorje.lsp.impl.workspace.RootPath;
@@ -27,12 +36,18 @@ public class ApexLanguageServerModule extends AbstractModule {
     protected void configure() {
         bind(ApexDocumentService.class).to(StandardApexDocumentService.class);
         bind(TelemetryHandler.class).to(ClientTelemetryHandler.class);
+        bind(ApexCompilerService.class).to(StandardApexCompilerService.class);
+        bind(ApexTestService.class).to(ApexTestServiceProvider.class);
+        bind(IApexIndex.class).to(NdApexIndex.class);
         bind(TelemetryFactory.class).asEagerSingleton();
 
         Multibinder.newSetBinder(binder(), LanguageClientAware.class).addBinding().to(ClientTelemetryHandler.class);
         Multibinder.newSetBinder(binder(), CodeLensProvider.class).addBinding().to(AnonymousApexCodeLensesProvider.class);
         Multibinder<CodeActionsProvider> codeActions = Multibinder.newSetBinder(binder(), CodeActionsProvider.class);
+        codeActions.addBinding().to(ApexTestRunCodeActionProvider.class);
         Multibinder<DefinitionStrategy> definitions = Multibinder.newSetBinder(binder(), DefinitionStrategy.class);
+        definitions.addBinding().to(SingleFileSymbolsDefinitionStrategy.class);
+        definitions.addBinding().to(SingleFileVariablesDefinitionStrategy.class);
         Multibinder<CompletionStrategy> completions = Multibinder.newSetBinder(binder(), CompletionStrategy.class);
     }
 

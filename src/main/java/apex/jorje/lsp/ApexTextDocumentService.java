@@ -120,12 +120,13 @@ public class ApexTextDocumentService implements TextDocumentService {
         return action instanceof Command ? Either.forLeft((Command) action) : (Either<Command, CodeAction>) action;
     }
 
-    /** The locations of every bound strategy, one after another. */
+    /** The locations of every bound strategy, one after another, each location once. */
     @Override
     public CompletableFuture<Either<List<? extends Location>, List<? extends LocationLink>>> definition(
             DefinitionParams params) {
         List<Location> locations = definitionStrategies.stream()
                 .flatMap(strategy -> strategy.provideDefinition(params).stream())
+                .distinct()
                 .collect(Collectors.toList());
         return CompletableFuture.completedFuture(Either.forLeft(locations));
     }
