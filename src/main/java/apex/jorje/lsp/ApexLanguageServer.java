@@ -2,6 +2,11 @@ package apex.jorje.lsp;
 
 import apex.jorje.lsp.api.apexTests.ApexTestService;
 import apex.jorje.lsp.api.apexTests.TestMethod;
+import apex.jorje.lsp.api.apexoas.ApexClassOASEligibleResponse;
+import apex.jorje.lsp.api.apexoas.ApexClassOASGatherContextResponse;
+import apex.jorje.lsp.api.apexoas.ApexOASEligiblePayload;
+import apex.jorje.lsp.api.apexoas.OASService;
+import apex.jorje.lsp.impl.index.ApexIndexer;
 import apex.jorje.lsp.impl.services.DeadlockDetectionService;
 import apex.jorje.lsp.impl.workspace.RootPath;
 import apex.jorje.lsp.impl.workspace.ServerSetup;
@@ -27,9 +32,11 @@ import org.eclipse.lsp4j.services.WorkspaceService;
  * service answers the requests of every part that is bound.
  */
 @Singleton
-public class ApexLanguageServer implements LanguageServer, ApexTestService {
+public class ApexLanguageServer implements LanguageServer, ApexTestService, OASService {
     private final ApexTextDocumentService textDocumentService;
     private final ApexTestService apexTestService;
+    private final ApexIndexer indexer;
+    private final OASService oasService;
     private final DeadlockDetectionService deadlockDetectionService;
     private final WorkspaceService workspaceService = new WorkspaceService() {
         @Override
@@ -47,9 +54,13 @@ public class ApexLanguageServer implements LanguageServer, ApexTestService {
     @Inject
     public ApexLanguageServer(ApexTextDocumentService textDocumentService,
                               DeadlockDetectionService deadlockDetectionService,
-                              ApexTestService apexTestService) {
+                              ApexTestService apexTestService,
+                              OASService oasService,
+                              ApexIndexer indexer) {
         this.textDocumentService = textDocumentService;
         this.apexTestService = apexTestService;
+        this.indexer = indexer;
+        this.oasService = oasService;
         this.deadlockDetectionService = deadlockDetectionService;
     }
 
@@ -67,6 +78,7 @@ public class ApexLanguageServer implements LanguageServer, ApexTestService {
 
     @Override
     public void initialized(InitializedParams params) {
+        indexer.index();
     }
 
     @Override
@@ -94,6 +106,16 @@ public class ApexLanguageServer implements LanguageServer, ApexTestService {
     @Override
     public CompletableFuture<List<TestMethod>> getTestMethods() {
         return apexTestService.getTestMethods();
+    }
+
+    @Override
+    public CompletableFuture<List<ApexClassOASEligibleResponse>> isEligible(ApexOASEligiblePayload request) {
+        return oasService.isEligible(request);
+    }
+
+    @Override
+    public CompletableFuture<ApexClassOASGatherContextResponse> gatherContext(String resourceUri) {
+        return oasService.gatherContext(resourceUri);
     }
 
     public ServerSetup getServerSetup() {

@@ -5,12 +5,15 @@ import apex.jorje.lsp.api.codeLenses.CodeLensProvider;
 import apex.jorje.lsp.api.completions.CompletionStrategy;
 import apex.jorje.lsp.api.definition.DefinitionStrategy;
 import apex.jorje.lsp.api.workspace.ApexDocumentService;
+import apex.jorje.lsp.impl.services.HoverProvider;
+import apex.jorje.lsp.impl.index.ApexIndexer;
 
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
 import java.net.URI;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
@@ -30,6 +33,8 @@ import org.eclipse.lsp4j.DidChangeTextDocumentParams;
 import org.eclipse.lsp4j.DidCloseTextDocumentParams;
 import org.eclipse.lsp4j.DidOpenTextDocumentParams;
 import org.eclipse.lsp4j.DidSaveTextDocumentParams;
+import org.eclipse.lsp4j.Hover;
+import org.eclipse.lsp4j.HoverParams;
 import org.eclipse.lsp4j.Location;
 import org.eclipse.lsp4j.LocationLink;
 import org.eclipse.lsp4j.ServerCapabilities;
@@ -43,22 +48,28 @@ import org.eclipse.lsp4j.services.TextDocumentService;
 @Singleton
 public class ApexTextDocumentService implements TextDocumentService {
     private final ApexDocumentService documentService;
+    private final ApexIndexer indexer;
     private final Set<CodeLensProvider> codeLensProviders;
     private final Set<CodeActionsProvider> codeActionsProviders;
     private final Set<DefinitionStrategy> definitionStrategies;
     private final Set<CompletionStrategy> completionStrategies;
+    private final Set<HoverProvider> hoverProviders;
 
     @Inject
     public ApexTextDocumentService(ApexDocumentService documentService,
+                                   ApexIndexer indexer,
                                    Set<CodeLensProvider> codeLensProviders,
                                    Set<CodeActionsProvider> codeActionsProviders,
                                    Set<DefinitionStrategy> definitionStrategies,
-                                   Set<CompletionStrategy> completionStrategies) {
+                                   Set<CompletionStrategy> completionStrategies,
+                                   Set<HoverProvider> hoverProviders) {
         this.documentService = documentService;
+        this.indexer = indexer;
         this.codeLensProviders = codeLensProviders;
         this.codeActionsProviders = codeActionsProviders;
         this.definitionStrategies = definitionStrategies;
         this.completionStrategies = completionStrategies;
+        this.hoverProviders = hoverProviders;
     }
 
     ServerCapabilities getCapabilities() {
@@ -75,6 +86,9 @@ public class ApexTextDocumentService implements TextDocumentService {
         }
         if (!completionStrategies.isEmpty()) {
             capabilities.setCompletionProvider(new CompletionOptions());
+        }
+        if (!hoverProviders.isEmpty()) {
+            capabilities.setHoverProvider(true);
         }
         return capabilities;
     }
@@ -98,6 +112,7 @@ public class ApexTextDocumentService implements TextDocumentService {
 
     @Override
     public void didSave(DidSaveTextDocumentParams params) {
+        indexer.index();
     }
 
     @Override
@@ -137,5 +152,14 @@ public class ApexTextDocumentService implements TextDocumentService {
                 .flatMap(strategy -> strategy.provideCompletions(params).stream())
                 .collect(Collectors.toList());
         return CompletableFuture.completedFuture(Either.forLeft(items));
+    }
+
+    /** The first hover a bound provider gives; null when none does. */
+    @Override
+    public CompletableFuture<Hover> hover(HoverParams params) {
+        return CompletableFuture.completedFuture(hoverProviders.stream()
+                .map(provider -> provider.provideHover(params))
+                .filter(Objects::nonNull)
+                .findFirst().orElse(null));
     }
 }

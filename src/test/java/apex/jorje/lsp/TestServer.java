@@ -1,6 +1,10 @@
 package apex.jorje.lsp;
 
+import apex.jorje.lsp.api.apexTests.ApexTestService;
+import apex.jorje.lsp.api.apexoas.OASService;
+
 import com.google.inject.Guice;
+import com.google.inject.Injector;
 
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -20,7 +24,6 @@ import org.eclipse.lsp4j.PublishDiagnosticsParams;
 import org.eclipse.lsp4j.ShowMessageRequestParams;
 import org.eclipse.lsp4j.TextDocumentItem;
 import org.eclipse.lsp4j.jsonrpc.Launcher;
-import org.eclipse.lsp4j.launch.LSPLauncher;
 import org.eclipse.lsp4j.services.LanguageClient;
 import org.eclipse.lsp4j.services.LanguageServer;
 
@@ -29,8 +32,9 @@ import org.eclipse.lsp4j.services.LanguageServer;
  */
 public class TestServer implements LanguageClient, AutoCloseable {
     public final List<Object> telemetry = new CopyOnWriteArrayList<>();
-    public final LanguageServer server;
-    private final Launcher<LanguageServer> client;
+    public final Remote server;
+    public final Injector injector = Guice.createInjector(new ApexLanguageServerModule());
+    private final Launcher<Remote> client;
     private final Future<Void> serverListening;
     private final Future<Void> clientListening;
 
@@ -39,9 +43,9 @@ public class TestServer implements LanguageClient, AutoCloseable {
         PipedInputStream clientIn = new PipedInputStream(1 << 16);
         PipedOutputStream toServer = new PipedOutputStream(serverIn);
         PipedOutputStream toClient = new PipedOutputStream(clientIn);
-        serverListening = ApexLanguageServerLauncher.launch(
-                Guice.createInjector(new ApexLanguageServerModule()), serverIn, toClient);
-        client = LSPLauncher.createClientLauncher(this, clientIn, toServer);
+        serverListening = ApexLanguageServerLauncher.launch(injector, serverIn, toClient);
+        client = new Launcher.Builder<Remote>().setLocalService(this).setRemoteInterface(Remote.class)
+                .setInput(clientIn).setOutput(toServer).create();
         clientListening = client.startListening();
         server = client.getRemoteProxy();
         InitializeParams params = new InitializeParams();
@@ -51,12 +55,12 @@ public class TestServer implements LanguageClient, AutoCloseable {
         server.initialized(new InitializedParams());
     }
 
-    public void open(String uri, String text) {
-        server.getTextDocumentService().didOpen(new DidOpenTextDocumentParams(new TextDocumentItem(uri, "apex", 1, text)));
+    /** The server's requests, custom ones included. */
+    public interface Remote extends LanguageServer, ApexTestService, OASService {
     }
 
-    public Object request(String method, Object params) throws Exception {
-        return client.getRemoteEndpoint().request(method, params).get(60, TimeUnit.SECONDS);
+    public void open(String uri, String text) {
+        server.getTextDocumentService().didOpen(new DidOpenTextDocumentParams(new TextDocumentItem(uri, "apex", 1, text)));
     }
 
     public static <T> T get(CompletableFuture<T> future) throws Exception {

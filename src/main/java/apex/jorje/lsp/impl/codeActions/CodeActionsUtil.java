@@ -1,10 +1,15 @@
 package apex.jorje.lsp.impl.codeActions;
 
+import apex.jorje.semantic.ast.AstNode;
+import apex.jorje.services.I18nSupport;
+
 import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
+import org.eclipse.lsp4j.CodeAction;
 import org.eclipse.lsp4j.Range;
 import org.eclipse.lsp4j.ResourceOperation;
 import org.eclipse.lsp4j.TextDocumentEdit;
@@ -29,5 +34,20 @@ public class CodeActionsUtil {
         WorkspaceEdit workspaceEdit = new WorkspaceEdit();
         workspaceEdit.setDocumentChanges(docChanges);
         return workspaceEdit;
+    }
+
+    /**
+     * An action titled by the label of labelKey whose edits all apply to the file that declares
+     * node's defining type.
+     */
+    public static Optional<CodeAction> buildCodeAction(String labelKey, String kind, AstNode node, List<TextEdit> edits) {
+        String docUri = node.getDefiningType().getCodeUnitDetails().getSource().getKnownName();
+        WorkspaceEdit workspaceEdit = new WorkspaceEdit();
+        workspaceEdit.setDocumentChanges(ImmutableList.of(Either.forLeft(
+                new TextDocumentEdit(new VersionedTextDocumentIdentifier(docUri, null), edits))));
+        CodeAction action = new CodeAction(I18nSupport.getLabel(labelKey));
+        action.setKind(kind);
+        action.setEdit(workspaceEdit);
+        return Optional.of(action);
     }
 }

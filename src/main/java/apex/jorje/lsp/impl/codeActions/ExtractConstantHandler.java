@@ -10,7 +10,6 @@ import apex.jorje.data.ast.Stmnt;
 import apex.jorje.data.ast.VariableDecl;
 import apex.jorje.data.ast.VariableDecls;
 import apex.jorje.lsp.impl.document.BadLocationException;
-import apex.jorje.lsp.impl.utils.CodeActionsUtil;
 import apex.jorje.lsp.impl.utils.ExtractUtil;
 import apex.jorje.lsp.impl.visitors.CodeActionScope;
 import apex.jorje.semantic.ast.expression.Expression;
