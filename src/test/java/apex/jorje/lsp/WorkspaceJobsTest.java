@@ -102,6 +102,8 @@ class WorkspaceJobsTest {
             assertEquals("[6:16-6:21]", definition(test, uri, 7, 16));
             assertEquals("[2:11-2:14]", definition(test, uri, 10, 23));
             assertEquals("[]", definition(test, uri, 12, 0));
+            test.open("file:///tmp/Other.cls", "public class Other {\n    Integer f() {\n        return missing;\n    }\n}\n");
+            assertEquals("[]", definition(test, "file:///tmp/Other.cls", 2, 17));
         }
     }
 

@@ -55,8 +55,11 @@ public class SingleFileVariablesDefinitionStrategy implements DefinitionStrategy
                 .setVisitor(variableExpressionVisitor)
                 .addSources(doc.getSource())
                 .compile();
+            // Variables with no source position (unresolved names) are skipped, as the symbols
+            // strategy skips such symbols.
             variableExpressionVisitor
                 .getVariable()
+                .filter(variable -> variable.getLoc() != apex.jorje.data.Locations.NONE)
                 .ifPresent(
                     variable -> {
                       Location location = Locations.from(doc.getUri(), variable.getLoc());
