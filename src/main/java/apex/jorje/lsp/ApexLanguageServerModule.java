@@ -23,7 +23,6 @@ import apex.jorje.lsp.impl.completions.soql.EmbeddedSoqlCompletionStrategy;
 import apex.jorje.lsp.impl.db.nddb.NdApexIndex;
 import apex.jorje.lsp.impl.definition.SingleFileSymbolsDefinitionStrategy;
 import apex.jorje.lsp.impl.definition.SingleFileVariablesDefinitionStrategy;
-import apex.jorje.lsp.impl.services.HoverProvider;
 import apex.jorje.lsp.impl.services.StandardApexCompilerService;
 import apex.jorje.lsp.impl.services.StandardDocumentationService;
 import apex.jorje.lsp.impl.telemetry.ClientTelemetryHandler;
@@ -56,8 +55,9 @@ public class ApexLanguageServerModule extends AbstractModule {
         install(new FactoryModuleBuilder().build(VisitorFactory.class));
         bind(TelemetryFactory.class).asEagerSingleton();
 
-        Multibinder.newSetBinder(binder(), LanguageClientAware.class).addBinding().to(ClientTelemetryHandler.class);
-        Multibinder.newSetBinder(binder(), LanguageClientAware.class).addBinding().to(ApexOASService.class);
+        Multibinder<LanguageClientAware> clientAware = Multibinder.newSetBinder(binder(), LanguageClientAware.class);
+        clientAware.addBinding().to(ClientTelemetryHandler.class);
+        clientAware.addBinding().to(ApexOASService.class);
         Multibinder.newSetBinder(binder(), CodeLensProvider.class).addBinding().to(AnonymousApexCodeLensesProvider.class);
         Multibinder<CodeActionsProvider> codeActions = Multibinder.newSetBinder(binder(), CodeActionsProvider.class);
         codeActions.addBinding().to(ApexTestRunCodeActionProvider.class);
@@ -68,7 +68,6 @@ public class ApexLanguageServerModule extends AbstractModule {
         definitions.addBinding().to(SingleFileVariablesDefinitionStrategy.class);
         Multibinder<CompletionStrategy> completions = Multibinder.newSetBinder(binder(), CompletionStrategy.class);
         completions.addBinding().to(EmbeddedSoqlCompletionStrategy.class);
-        Multibinder.newSetBinder(binder(), HoverProvider.class).addBinding().to(HoverProvider.class);
     }
 
     @Provides

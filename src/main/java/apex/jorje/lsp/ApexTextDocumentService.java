@@ -13,7 +13,6 @@ import com.google.inject.Singleton;
 
 import java.net.URI;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
@@ -53,7 +52,7 @@ public class ApexTextDocumentService implements TextDocumentService {
     private final Set<CodeActionsProvider> codeActionsProviders;
     private final Set<DefinitionStrategy> definitionStrategies;
     private final Set<CompletionStrategy> completionStrategies;
-    private final Set<HoverProvider> hoverProviders;
+    private final HoverProvider hoverProvider;
 
     @Inject
     public ApexTextDocumentService(ApexDocumentService documentService,
@@ -62,14 +61,14 @@ public class ApexTextDocumentService implements TextDocumentService {
                                    Set<CodeActionsProvider> codeActionsProviders,
                                    Set<DefinitionStrategy> definitionStrategies,
                                    Set<CompletionStrategy> completionStrategies,
-                                   Set<HoverProvider> hoverProviders) {
+                                   HoverProvider hoverProvider) {
         this.documentService = documentService;
         this.indexer = indexer;
         this.codeLensProviders = codeLensProviders;
         this.codeActionsProviders = codeActionsProviders;
         this.definitionStrategies = definitionStrategies;
         this.completionStrategies = completionStrategies;
-        this.hoverProviders = hoverProviders;
+        this.hoverProvider = hoverProvider;
     }
 
     ServerCapabilities getCapabilities() {
@@ -87,9 +86,7 @@ public class ApexTextDocumentService implements TextDocumentService {
         if (!completionStrategies.isEmpty()) {
             capabilities.setCompletionProvider(new CompletionOptions());
         }
-        if (!hoverProviders.isEmpty()) {
-            capabilities.setHoverProvider(true);
-        }
+        capabilities.setHoverProvider(true);
         return capabilities;
     }
 
@@ -154,12 +151,8 @@ public class ApexTextDocumentService implements TextDocumentService {
         return CompletableFuture.completedFuture(Either.forLeft(items));
     }
 
-    /** The first hover a bound provider gives; null when none does. */
     @Override
     public CompletableFuture<Hover> hover(HoverParams params) {
-        return CompletableFuture.completedFuture(hoverProviders.stream()
-                .map(provider -> provider.provideHover(params))
-                .filter(Objects::nonNull)
-                .findFirst().orElse(null));
+        return CompletableFuture.completedFuture(hoverProvider.provideHover(params));
     }
 }
