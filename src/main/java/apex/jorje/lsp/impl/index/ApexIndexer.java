@@ -76,6 +76,9 @@ public class ApexIndexer {
         // Unchanged files are compiled too, so that the changed ones resolve against them.
         List<String> changed = operations.stream().filter(ApexIndexerOperationForUri::requiresChange)
                 .map(operation -> operation.apexResourceFilePath).collect(Collectors.toList());
+        if (changed.isEmpty()) {
+            return;
+        }
         for (CodeUnit unit : ApexCompiler.builder().setInput(sources).build().compile()) {
             if (changed.contains(unit.getSourceFile().getKnownName())) {
                 apexIndex.insertCodeUnit(unit);
