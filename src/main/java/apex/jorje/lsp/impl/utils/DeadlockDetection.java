@@ -64,7 +64,7 @@ public class DeadlockDetection {
     }
 
     private void reportDeadlock(long threadId, ThreadMXBean threadMXBean) {
-        ThreadInfo threadInfo = threadMXBean.getThreadInfo(threadId);
+        ThreadInfo threadInfo = threadMXBean.getThreadInfo(threadId, Integer.MAX_VALUE);
         // The exception carries the deadlocked thread's stack rather than this checker's, so
         // telemetry and logs show where that thread is stuck.
         DeadlockDetectionException deadlockDetectionException = new DeadlockDetectionException();
