@@ -58,26 +58,26 @@ public class ApexIndexer {
 
     public synchronized void index() {
         List<ApexIndexerOperationForUri> operations = getOperations();
-        List<SourceFile> sources = new ArrayList<>();
         apexIndex.getDb().acquireWriteLock();
         try {
-            for (ApexIndexerOperationForUri operation : operations) {
-                if (operation.getOperation() == ApexIndexerOperationEnum.DELETE) {
-                    operation.apexResourceFile.delete();
-                } else {
-                    documentService.retrieve(operation.sourceUri).ifPresent(doc -> sources.add(SourceFile.builder()
-                            .setBody(doc.getSource()).setKnownName(operation.apexResourceFilePath)
-                            .setNamespace(Namespaces.create(operation.namespace)).build()));
-                }
-            }
+            operations.stream().filter(operation -> operation.getOperation() == ApexIndexerOperationEnum.DELETE)
+                    .forEach(operation -> operation.apexResourceFile.delete());
         } finally {
             apexIndex.getDb().releaseWriteLock();
         }
-        // Unchanged files are compiled too, so that the changed ones resolve against them.
         List<String> changed = operations.stream().filter(ApexIndexerOperationForUri::requiresChange)
                 .map(operation -> operation.apexResourceFilePath).collect(Collectors.toList());
         if (changed.isEmpty()) {
             return;
+        }
+        // Unchanged files are compiled too, so that the changed ones resolve against them.
+        List<SourceFile> sources = new ArrayList<>();
+        for (ApexIndexerOperationForUri operation : operations) {
+            if (operation.getOperation() != ApexIndexerOperationEnum.DELETE) {
+                documentService.retrieve(operation.sourceUri).ifPresent(doc -> sources.add(SourceFile.builder()
+                        .setBody(doc.getSource()).setKnownName(operation.apexResourceFilePath)
+                        .setNamespace(Namespaces.create(operation.namespace)).build()));
+            }
         }
         for (CodeUnit unit : ApexCompiler.builder().setInput(sources).build().compile()) {
             if (changed.contains(unit.getSourceFile().getKnownName())) {
