@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import apex.jorje.lsp.api.db.interfaces.IApexIndex;
 import apex.jorje.lsp.api.db.interfaces.IApexType;
+import apex.jorje.lsp.impl.utils.Predicates;
 
 import com.google.gson.Gson;
 
@@ -140,6 +141,12 @@ class WorkspaceJobsTest {
                 assertTrue(index.getTestMethods().isEmpty());
             }
         }
+    }
+
+    @Test
+    void sortsStandardApexLibraryFilesIntoTheirGroup() {
+        assertTrue(Predicates.STANDARD_APEX_LIBRARY_PREDICATE.test(
+                "/ws/.sfdx/tools/" + Configuration.VERSION + "/StandardApexLibrary/System/Assert.cls"));
     }
 
     private static String titles(TestServer test, String uri, int startLine, int endLine) throws Exception {

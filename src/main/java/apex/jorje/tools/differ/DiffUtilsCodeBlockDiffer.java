@@ -53,7 +53,7 @@ class DiffUtilsCodeBlockDiffer extends CodeBlockDiffer {
             for (Pair<String, String> oneDiff : NotEqualPairIterator.iterable(
                     delta.getOriginal().getLines(), delta.getRevised().getLines())) {
                 if (oneDiff.getLeft() == null || oneDiff.getRight() == null) {
-                    return false;
+                    continue;
                 }
                 final boolean leftHasWide = oneDiff.getLeft().indexOf("_w") > 0;
                 final boolean rightHasWide = oneDiff.getRight().indexOf("_w") > 0;

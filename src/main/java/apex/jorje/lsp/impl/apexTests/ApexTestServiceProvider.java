@@ -76,9 +76,8 @@ public class ApexTestServiceProvider implements ApexTestService {
       }
     } catch (Exception e) {
       logger.error("Error trying to get line breakpoint info", e);
-      // Any failure discards the methods already found and completes with null rather than an
-      // exceptional future.
-      return CompletableFuture.completedFuture(null);
+      // A failure ends the walk; the methods already found are still returned.
+      return CompletableFuture.completedFuture(result);
     }
     return CompletableFuture.completedFuture(result);
   }

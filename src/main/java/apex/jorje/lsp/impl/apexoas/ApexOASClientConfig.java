@@ -71,7 +71,7 @@ public class ApexOASClientConfig {
     generalPropAccessModifiers =
       orPattern(serverSetup.getGeneralPropAccessModifiers());
 
-    excludeMethodName = Pattern.compile("<init>|clone", Pattern.CASE_INSENSITIVE).asPredicate();
+    excludeMethodName = Pattern.compile("<init>|clone", Pattern.CASE_INSENSITIVE).asMatchPredicate();
     isStatic = Pattern.compile("static", Pattern.CASE_INSENSITIVE).asPredicate();
     excludeInternalMethods = (m) -> !excludeMethodName.test(m.getMethodName());
     excludeConstructor = (m) -> !m.isConstructor();

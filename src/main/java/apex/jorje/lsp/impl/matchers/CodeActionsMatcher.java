@@ -61,6 +61,11 @@ public class CodeActionsMatcher extends TypeSafeDiagnosingMatcher<List<CodeActio
         // The edits are compared with equals first. The diff below only explains the mismatch, so
         // the result is false even when it reports nothing.
         if (!Objects.equal(actualCodeAction.getEdit(), expectedCodeAction.getEdit())) {
+            if (actualCodeAction.getEdit() == null || expectedCodeAction.getEdit() == null) {
+                description.appendText("Code Action edits do not match. Expected " +
+                        expectedCodeAction.getEdit() + " but was " + actualCodeAction.getEdit());
+                return false;
+            }
             final List<Either<TextDocumentEdit, ResourceOperation>> expectedDocumentChanges = expectedCodeAction
                     .getEdit().getDocumentChanges();
             final List<Either<TextDocumentEdit, ResourceOperation>> actualDocumentChanges = actualCodeAction

@@ -16,5 +16,5 @@ public class Predicates {
 	public static final Predicate<String> CUSTOM_SOBJECTS_PREDICATE = Pattern.compile(".sfdx.tools.sobjects.customObjects").asPredicate();
 
 	// APEX OBJECT PREDICATES
-	public static final Predicate<String> STANDARD_APEX_LIBRARY_PREDICATE = Pattern.compile(".sfdx.tools." + Configuration.VERSION + "." + "StandardApexLibrary" + "." + "customObjects").asPredicate();
+	public static final Predicate<String> STANDARD_APEX_LIBRARY_PREDICATE = Pattern.compile(".sfdx.tools." + Configuration.VERSION + "." + "StandardApexLibrary").asPredicate();
 }

@@ -64,6 +64,14 @@ public class ApexOASContextVisitor extends AstVisitor<AdditionalPassScope> {
 
 	@Override
 	public boolean visit(UserClass node, AdditionalPassScope scope) {
+		// inner classes
+		String innerClassName = node.getDefiningType().getApexName();
+		if(innerClassName.startsWith(gatherContextResponse.classDetail.name + ".")){
+			DocumentSymbol innerClassSymbol = symbols.from(uri, node);
+			innerClassSymbol.setName(innerClassName);
+			gatherContextResponse.classDetail.innerClasses.add(innerClassSymbol);
+		}
+
 		// only the first visited class is processed
 		if (inClass) {
 			// Returning false also skips every member of later classes.
@@ -77,14 +85,6 @@ public class ApexOASContextVisitor extends AstVisitor<AdditionalPassScope> {
 		// The class is referenced by its TypeInfo; the members below pass their Member instead.
 		Optional<String> comment = getCommentsForNode(node, Either.forLeft(node.getDefiningType()));
 		comment.ifPresent(c -> gatherContextResponse.classDetail.comment = c);
-
-		// inner classes
-		String innerClassName = node.getDefiningType().getApexName();
-		if(innerClassName.startsWith(gatherContextResponse.classDetail.name + ".")){
-			DocumentSymbol innerClassSymbol = symbols.from(uri, node);
-			innerClassSymbol.setName(innerClassName);
-			gatherContextResponse.classDetail.innerClasses.add(innerClassSymbol);
-		}
 
 		// True lets the traversal reach the class's properties, fields and methods.
 		return true;
@@ -153,6 +153,7 @@ public class ApexOASContextVisitor extends AstVisitor<AdditionalPassScope> {
 
 		existingProperty.ifPresent(existing -> {
 
+			existing.documentSymbol = propertySymbol;
 			existing.annotations.addAll(getAnnotations(node.getModifiers().getModifiers()));
 
 			Optional<String> comment = getCommentsForNode(node, Either.forRight(node.getFieldInfo()));

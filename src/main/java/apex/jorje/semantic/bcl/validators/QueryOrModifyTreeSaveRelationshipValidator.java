@@ -106,6 +106,7 @@ public class QueryOrModifyTreeSaveRelationshipValidator implements BuiltInMethod
                     I18nSupport.getLabel("invalid.method.not.found",
                                     expression.getMethod().get().getName(),
                                     expression.getMethod().get().getDefiningType().getApexName()));
+            return;
         }
 
         Optional<Variable> lastVariable = expression.getReferenceContext().getVariables().isEmpty()
@@ -117,7 +118,8 @@ public class QueryOrModifyTreeSaveRelationshipValidator implements BuiltInMethod
 
             message.ifPresent(m -> scope.getErrors().markInvalid(expression, m));
         } else {
-            scope.getErrors().markInvalid(expression, I18nSupport.getLabel("method.invalid.on.sobject.field"));
+            scope.getErrors().markInvalid(expression, I18nSupport.getLabel("method.invalid.on.sobject.field",
+                    expression.getMethod().get().getName()));
         }
     }
 
