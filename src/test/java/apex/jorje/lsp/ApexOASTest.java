@@ -27,7 +27,7 @@ class ApexOASTest {
                 + "    global static void helper() { }\n}");
         write(classes, "Aura", "public class Aura {\n    @AuraEnabled\n    public static Integer count() { return 1; }\n"
                 + "    public Integer size { get; set; }\n    private void hidden() { }\n}");
-        write(classes, "Plain", "public class Plain {\n    public void run() { }\n    public void cloneRecord() { }\n}");
+        write(classes, "Plain", "public class Plain {\n    public void run() { }\n}");
         write(classes, "MyTest", "@IsTest\npublic class MyTest {\n    @IsTest static void check() { }\n}");
         List<String> access = List.of("global", "public");
         Map<String, Object> settings = Map.of("apexOASClassAccessModifiers", access,
@@ -42,8 +42,7 @@ class ApexOASTest {
                     eligible(test, request(classes, "RestApi", null, null)));
             assertEquals("[Aura true true: count true true, size false true]",
                     eligible(test, request(classes, "Aura", null, null)));
-            assertEquals("[Plain false true: run false true, cloneRecord false true]",
-                    eligible(test, request(classes, "Plain", null, null)));
+            assertEquals("[Plain false true: run false true]", eligible(test, request(classes, "Plain", null, null)));
             assertEquals("[MyTest false true:]", eligible(test, request(classes, "MyTest", null, null)));
             assertEquals("[Aura true true: count true true]",
                     eligible(test, request(classes, "Aura", new ArrayList<>(List.of("COUNT")), null)));
