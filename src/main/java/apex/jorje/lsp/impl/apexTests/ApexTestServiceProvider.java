@@ -76,8 +76,7 @@ public class ApexTestServiceProvider implements ApexTestService {
       }
     } catch (Exception e) {
       logger.error("Error trying to get line breakpoint info", e);
-      // A failure ends the walk; the methods already found are still returned.
-      return CompletableFuture.completedFuture(result);
+      // A failure ends the walk; the methods already found are still returned below.
     }
     return CompletableFuture.completedFuture(result);
   }
