@@ -5,5 +5,5 @@ public interface ISObjectField extends IApexField, IApexNode {
     void setIsPrimaryKey(boolean val);
 
     byte getCategory();
-    void setCatgory(byte b);
+    void setCategory(byte b);
 }

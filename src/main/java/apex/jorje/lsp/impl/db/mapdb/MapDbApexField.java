@@ -16,7 +16,7 @@ public class MapDbApexField implements IApexField {
     }
 
     @Override
-    public void setFieldName(String methodName) {
+    public void setFieldName(String fieldName) {
 
     }
 

@@ -47,7 +47,7 @@ public class MapDbApexIndex implements IApexIndex {
     }
 
     @Override
-    public IApexTypeId getOrCreateApexTypeId(Namespace docNamespace, String canonicalTypeName, String namespace) {
+    public IApexTypeId getOrCreateApexTypeId(Namespace namespace, String apexName, String byteCodeName) {
         return null;
     }
 

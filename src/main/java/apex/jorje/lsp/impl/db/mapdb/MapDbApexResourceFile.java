@@ -36,7 +36,7 @@ public class MapDbApexResourceFile implements IApexResourceFile {
     }
 
     @Override
-    public void setTimeLastScanned(long timeLastUsed) {
+    public void setTimeLastScanned(long timeLastScanned) {
 
     }
 

@@ -65,11 +65,10 @@ public class MapDbSObjectField implements ISObjectField {
     }
 
     /**
-     * The spelling setCatgory matches the overridden interface method; it too discards its
-     * argument.
+     * Discards its argument, as the other setters here do.
      */
     @Override
-    public void setCatgory(byte categoryValue) {
+    public void setCategory(byte categoryValue) {
 
     }
 

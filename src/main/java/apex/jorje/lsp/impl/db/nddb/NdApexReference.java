@@ -56,8 +56,7 @@ public class NdApexReference extends NdNode implements IApexReference {
 
     @Override
     public String getDocUri() {
-        NdApexResourceFile doc = FILE.get(getNd(), address);
-        return doc.getFilename();
+        return FILE.get(getNd(), address).getFilename();
     }
 
     @Override

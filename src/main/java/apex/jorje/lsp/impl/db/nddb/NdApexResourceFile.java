@@ -18,11 +18,11 @@ public class NdApexResourceFile extends NdApexTreeNode implements IApexResourceF
     public static final StructDef<NdApexResourceFile> type = StructDef.create(NdApexResourceFile.class, NdApexTreeNode.type);
     public static final FieldLong TIME_LAST_SCANNED;
     public static final FieldSearchKey<NdApexIndex> FILENAME;
-    static final FieldOneToMany<NdApexType> TYPES = FieldOneToMany.create(NdApexResourceFile.type, NdApexType.FILE, 16);
+    static final FieldOneToMany<NdApexType> TYPES = FieldOneToMany.create(NdApexResourceFile.type, NdApexType.FILE, NdApexResourceFile.NUM_TYPES_TO_INLINE);
     static final FieldOneToMany<NdApexReference> REFERENCES = FieldOneToMany
-            .create(NdApexResourceFile.type, NdApexReference.FILE, 16);
+            .create(NdApexResourceFile.type, NdApexReference.FILE, NdApexResourceFile.NUM_REFERENCES_TO_INLINE);
     static final FieldOneToMany<NdApexClassInterfaceJunction> JUNCTIONS = FieldOneToMany
-            .create(NdApexResourceFile.type, NdApexClassInterfaceJunction.FILE, 16);
+            .create(NdApexResourceFile.type, NdApexClassInterfaceJunction.FILE, NdApexResourceFile.NUM_JUNCTIONS_TO_INLINE);
     private static final FieldInt ERRORS;
     private static final FieldInt FILE_TYPE;
     private static final int NUM_TYPES_TO_INLINE = 16;
@@ -37,8 +37,8 @@ public class NdApexResourceFile extends NdApexTreeNode implements IApexResourceF
         type.done();
     }
 
-    public NdApexResourceFile(Nd nd, long parentAddress) {
-        super(nd, parentAddress);
+    public NdApexResourceFile(Nd nd, long address) {
+        super(nd, address);
     }
 
     public NdApexResourceFile(Nd nd) {
@@ -66,8 +66,8 @@ public class NdApexResourceFile extends NdApexTreeNode implements IApexResourceF
     }
 
     @Override
-    public void setTimeLastScanned(long timeLastUsed) {
-        TIME_LAST_SCANNED.put(getNd(), address, timeLastUsed);
+    public void setTimeLastScanned(long timeLastScanned) {
+        TIME_LAST_SCANNED.put(getNd(), address, timeLastScanned);
     }
 
     @Override

@@ -42,8 +42,8 @@ public abstract class NdApexTreeNode extends NdNode implements IApexTreeNode {
 
 	@Override
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public <T extends IApexTreeNode> T getAncestorOfType(Class<T> type) {
-		long expectedNodeType = getNd().getNodeType((Class) type);
+	public <T extends IApexTreeNode> T getAncestorOfType(Class<T> ancestorType) {
+		long expectedNodeType = getNd().getNodeType((Class) ancestorType);
 
 		Nd nd = getNd();
 		long currentAddress = PARENT.getAddress(nd, this.address);
@@ -54,11 +54,11 @@ public abstract class NdApexTreeNode extends NdNode implements IApexTreeNode {
 			if (nodeType == expectedNodeType) {
 				NdNode node = NdNode.load(nd, currentAddress);
 
-				if (type.isInstance(node)) {
-					return type.cast(node);
+				if (ancestorType.isInstance(node)) {
+					return ancestorType.cast(node);
 				} else {
 					throw new IndexException("The node at address " + currentAddress + " should have been an instance of "
-							+ type.getName() + " but was an instance of " + node.getClass().getName());
+							+ ancestorType.getName() + " but was an instance of " + node.getClass().getName());
 				}
 			}
 
@@ -81,8 +81,7 @@ public abstract class NdApexTreeNode extends NdNode implements IApexTreeNode {
 
 	@Override
 	public void acquireWriteLock() {
-		NullProgressMonitor monitor = new NullProgressMonitor();
-		getNd().acquireWriteLock(monitor);
+		getNd().acquireWriteLock(new NullProgressMonitor());
 	}
 
 	@Override

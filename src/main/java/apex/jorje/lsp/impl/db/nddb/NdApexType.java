@@ -101,8 +101,7 @@ public class NdApexType extends NdNode implements IApexType {
 
     @Override
     public boolean isSObject() {
-        byte isSObjectValue = IS_SOBJECT.get(this.getNd(), this.address);
-        return isSObjectValue == (byte) 1;
+        return IS_SOBJECT.get(this.getNd(), this.address) == 1;
     }
 
     @Override
@@ -119,8 +118,7 @@ public class NdApexType extends NdNode implements IApexType {
 
     @Override
     public void acquireWriteLock() {
-        NullProgressMonitor monitor = new NullProgressMonitor();
-        this.getNd().acquireWriteLock(monitor);
+        this.getNd().acquireWriteLock(new NullProgressMonitor());
     }
 
     @Override

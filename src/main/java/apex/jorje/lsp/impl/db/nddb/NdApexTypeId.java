@@ -154,8 +154,7 @@ public class NdApexTypeId extends NdNode implements IApexTypeId {
 
     @Override
     public void acquireWriteLock() {
-        NullProgressMonitor monitor = new NullProgressMonitor();
-        this.getNd().acquireWriteLock(monitor);
+        this.getNd().acquireWriteLock(new NullProgressMonitor());
     }
 
     @Override

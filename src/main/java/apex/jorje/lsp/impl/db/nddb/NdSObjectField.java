@@ -27,8 +27,7 @@ public class NdSObjectField extends NdApexField implements ISObjectField {
 
     @Override
     public boolean isPrimaryKey() {
-        short isPrimaryKey = IS_PRIMARY_KEY.get(this.getNd(), this.address);
-        return isPrimaryKey == (short) 1;
+        return IS_PRIMARY_KEY.get(this.getNd(), this.address) == 1;
     }
 
     @Override
@@ -43,7 +42,7 @@ public class NdSObjectField extends NdApexField implements ISObjectField {
     }
 
     @Override
-    public void setCatgory(byte categoryValue) {
+    public void setCategory(byte categoryValue) {
         CATEGORY.put(this.getNd(), this.address, categoryValue);
     }
 }
