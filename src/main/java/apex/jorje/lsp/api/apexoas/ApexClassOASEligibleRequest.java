@@ -72,11 +72,11 @@ public class ApexClassOASEligibleRequest {
   }
 
   @Nullable
-  public Position getPositions() {
+  public Position getPosition() {
     return position;
   }
 
-  public void setPositions(@Nullable Position position) {
+  public void setPosition(@Nullable Position position) {
     this.position = position;
   }
 

@@ -90,11 +90,11 @@ public class ApexTestRunCodeActionProvider implements CodeActionsProvider {
   static final class Visitor extends AstVisitor<AdditionalPassScope> {
 
     private final List<Command> cmds;
-    private final int lineNumberOffset;
+    private final int lineNumber;
 
-    Visitor(final List<Command> cmds, final int lineNumberOffset) {
+    Visitor(final List<Command> cmds, final int lineNumber) {
       this.cmds = cmds;
-      this.lineNumberOffset = lineNumberOffset;
+      this.lineNumber = lineNumber;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ApexTestRunCodeActionProvider implements CodeActionsProvider {
     }
 
     private boolean shouldApplyCodeAction(final AstNode node) {
-      return Locations.isReal(node.getLoc()) && (node.getLoc().getLine() == lineNumberOffset);
+      return Locations.isReal(node.getLoc()) && (node.getLoc().getLine() == lineNumber);
     }
   }
 }

@@ -94,16 +94,16 @@ public class ExtractConstantHandler implements ExtractHandler {
     }
 
     private String getNewExpressionStatementIndent(String source, Location parentLoc) {
-        String indexing = "";
+        String indent = "";
         int parentLine = parentLoc.getLine() - 1;
         if (StringUtils.isNotBlank(source)) {
             // CRLF counts as a single line break
             String[] textLines = source.split("\\r\\n|\\n|\\r");
             String lineText = textLines[parentLine];
             String[] parts = lineText.split("[A-Za-z]", 2);
-            indexing = parts[0] + "\t";
+            indent = parts[0] + "\t";
         }
-        return indexing;
+        return indent;
     }
 
     private TextEdit getModifiedExpressionTextEdit() throws BadLocationException {
@@ -116,6 +116,6 @@ public class ExtractConstantHandler implements ExtractHandler {
     }
 
     private List<Modifier> getModifiers() {
-        return ((boolean) scope.getNode().map(astNode -> TypeInfoUtil.isInnerType(astNode.getDefiningType())).orElse(false)) ? INNER_CLASS_STATEMENT_MODIFIERS : NEW_STATEMENT_MODIFIERS;
+        return scope.getNode().map(astNode -> TypeInfoUtil.isInnerType(astNode.getDefiningType())).orElse(false) ? INNER_CLASS_STATEMENT_MODIFIERS : NEW_STATEMENT_MODIFIERS;
     }
 }

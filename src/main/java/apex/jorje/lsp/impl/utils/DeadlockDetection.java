@@ -38,13 +38,13 @@ public class DeadlockDetection {
         logger.debug("Checking for blocked threads");
         ThreadMXBean threadMXBean = ManagementFactory.getThreadMXBean();
 
-        long[] blockedThreadIds = getBlockedThreads(threadMXBean);
-        if(blockedThreadIds.length == 0){
+        long[] deadlockedThreadIds = getBlockedThreads(threadMXBean);
+        if(deadlockedThreadIds.length == 0){
             clearBlockedThreads();
             return;
         }
 
-        for (long threadId : blockedThreadIds) {
+        for (long threadId : deadlockedThreadIds) {
             if (DeadlockDetection.blockedThreadIds.contains(threadId)){
                 reportDeadlock(threadId, threadMXBean);
             }

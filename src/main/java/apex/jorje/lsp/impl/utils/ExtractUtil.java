@@ -150,7 +150,6 @@ public class ExtractUtil {
     CharStream stream = CaseInsensitiveReaderStream.create(source);
     ApexLexer lexer = new ApexLexer(stream);
     TokenStream tokenStream = new CommonTokenStream(lexer);
-    ApexParser parser = new ApexParser(tokenStream);
-    return parser;
+    return new ApexParser(tokenStream);
   }
 }

@@ -58,14 +58,14 @@ public class IndexUtil {
 				// end the access early. Example: for "a[i]" at offset 0, the index ends at 3, ']'
 				// is found at 3, and the result is 4. If no ']' follows, indexOf gives -1 and the
 				// result is 0.
-				int endSquareBracket = computeEndOffset(source, node.getIndex());
-				result.setValue(source.indexOf(']', endSquareBracket) + 1);
+				int indexEnd = computeEndOffset(source, node.getIndex());
+				result.setValue(source.indexOf(']', indexEnd) + 1);
 			}
 
 			@Override
 			public void visitEnd(ArrayStoreExpression node, IntegerScope result) {
-				int endSquareBracket = computeEndOffset(source, node.getIndex());
-				result.setValue(source.indexOf(']', endSquareBracket) + 1);
+				int indexEnd = computeEndOffset(source, node.getIndex());
+				result.setValue(source.indexOf(']', indexEnd) + 1);
 			}
 
 			@Override

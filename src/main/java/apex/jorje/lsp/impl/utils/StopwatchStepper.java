@@ -91,10 +91,7 @@ public class StopwatchStepper {
 
     public Mark mark(String name) {
         long now = stopwatch.elapsed(TimeUnit.NANOSECONDS);
-        long timeSinceStart = TimeUnit.NANOSECONDS.convert(now, TimeUnit.NANOSECONDS);
-        long timeSinceLast = TimeUnit.NANOSECONDS.convert(now - lastMark, TimeUnit.NANOSECONDS);
-
-        Mark mark = new Mark(name, timeSinceStart, timeSinceLast);
+        Mark mark = new Mark(name, now, now - lastMark);
         marks.add(mark);
         lastMark = now;
         return mark;

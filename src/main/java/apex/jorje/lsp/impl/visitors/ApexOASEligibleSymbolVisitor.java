@@ -129,12 +129,12 @@ public class ApexOASEligibleSymbolVisitor extends AstVisitor<AdditionalPassScope
     }
 
     private void updateResponseForNode(DocumentSymbol symbol, boolean isApexOasEligible) {
-        Optional<SymbolEligibility> response =  oasResponse.symbols.stream()
+        Optional<SymbolEligibility> symbolEligibility =  oasResponse.symbols.stream()
                 .filter(s -> s.docSymbol.getName().equals(symbol.getName()))
                 .findFirst();
-        response.ifPresent( r -> {
-                r.isApexOasEligible = oasResponse.isApexOasEligible && r.isApexOasEligible && isApexOasEligible;
-                r.docSymbol = symbol;
+        symbolEligibility.ifPresent( eligibility -> {
+                eligibility.isApexOasEligible = oasResponse.isApexOasEligible && eligibility.isApexOasEligible && isApexOasEligible;
+                eligibility.docSymbol = symbol;
         });
     }
 

@@ -416,12 +416,10 @@ public class CodeActionVisitor extends AstVisitor<CodeActionScope> {
 	 * The handler's Optional is passed on as is and may be empty.
 	 */
 	private Optional<CodeAction> getCodeActionExtractConstant(Expression node, CodeActionScope scope) {
-		ExtractConstantHandler constantHandler = new ExtractConstantHandler(node, scope);
-		return constantHandler.getCodeAction();
+		return new ExtractConstantHandler(node, scope).getCodeAction();
 	}
 
 	private Optional<CodeAction> getCodeActionExtractVariable(Expression node, CodeActionScope scope) {
-		ExtractLocalVariableHandler variableHandler = new ExtractLocalVariableHandler(node, scope);
-		return variableHandler.getCodeAction();
+		return new ExtractLocalVariableHandler(node, scope).getCodeAction();
 	}
 }
