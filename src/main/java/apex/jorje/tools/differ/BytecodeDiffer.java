@@ -50,8 +50,8 @@ class BytecodeDiffer {
             TypeInfo type = output.getType();
             String name = Iterables.getLast(Splitter.on("/").split(type.getBytecodeName()));
             assert !name.contains("/");
-            Files.write(FileUtil.get().resolve(name + ".class"), output.getBytes());
-            builder.add(name + ".class");
+            Files.write(FileUtil.get().resolve(name + Constants.CLASS_EXTENSION), output.getBytes());
+            builder.add(name + Constants.CLASS_EXTENSION);
             flatten(output.getInnerOutputs().values(), builder);
         }
     }

@@ -39,11 +39,11 @@ class BytecodeLoader {
     }
 
     Path getOldFilePath(String className) {
-        return dirPath.resolve(className.replace('.', '$') + ".class");
+        return dirPath.resolve(className.replace('.', '$') + Constants.CLASS_EXTENSION);
     }
 
     Path getNewFilePath(String className) {
-        return FileUtil.get().resolve(className + ".class");
+        return FileUtil.get().resolve(className + Constants.CLASS_EXTENSION);
     }
 
     private ConstantPoolMap createConstantPool(List<String> lines) {

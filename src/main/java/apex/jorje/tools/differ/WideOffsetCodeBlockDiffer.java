@@ -57,8 +57,8 @@ public class WideOffsetCodeBlockDiffer extends CodeBlockDiffer {
                 final int newToPos = Integer.valueOf(newMatch.group(2));
                 final int oldTargetPos = Integer.valueOf(oldMatch.group(3));
                 final int newTargetPos = Integer.valueOf(newMatch.group(3));
-                final String oldType = String.valueOf(oldMatch.group(4));
-                final String newType = String.valueOf(newMatch.group(4));
+                final String oldType = oldMatch.group(4);
+                final String newType = newMatch.group(4);
 
                 return offset.checkPos(oldFromPos, newFromPos)
                         && offset.checkPos(oldToPos, newToPos)
@@ -75,10 +75,10 @@ public class WideOffsetCodeBlockDiffer extends CodeBlockDiffer {
                 final int newLength = Integer.valueOf(newMatch.group(2));
                 final int oldSlot = Integer.valueOf(oldMatch.group(3));
                 final int newSlot = Integer.valueOf(newMatch.group(3));
-                final String oldName = String.valueOf(oldMatch.group(4));
-                final String newName = String.valueOf(newMatch.group(4));
-                final String oldSignature = String.valueOf(oldMatch.group(5));
-                final String newSignature = String.valueOf(newMatch.group(5));
+                final String oldName = oldMatch.group(4);
+                final String newName = newMatch.group(4);
+                final String oldSignature = oldMatch.group(5);
+                final String newSignature = newMatch.group(5);
 
                 return offset.checkPos(oldStackPos, newStackPos)
                         && Objects.equals(oldLength, newLength)

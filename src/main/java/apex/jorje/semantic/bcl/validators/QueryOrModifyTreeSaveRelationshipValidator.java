@@ -40,7 +40,7 @@ public class QueryOrModifyTreeSaveRelationshipValidator implements BuiltInMethod
                     return Optional.of(I18nSupport.getLabel("method.invalid.on.sobject.field", expression.getMethod().get().getName()));
                 }
 
-                if (ValidatorUtil.hasSafeNaviationAfterLastField(expression)) {
+                if (ValidatorUtil.hasSafeNavigationAfterLastField(expression)) {
                     return Optional.of(
                         I18nSupport.getLabel("safe.navigation.invalid.between.sobject.field.and.method",
                         expression.getMethod().get().getName()));

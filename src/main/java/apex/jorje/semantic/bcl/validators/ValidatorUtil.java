@@ -4,7 +4,7 @@ import apex.jorje.semantic.ast.expression.MethodCallExpression;
 import apex.jorje.semantic.ast.expression.ReferenceContext;
 
 public class ValidatorUtil {
-    public static boolean hasSafeNaviationAfterLastField(MethodCallExpression expression) {
+    public static boolean hasSafeNavigationAfterLastField(MethodCallExpression expression) {
         ReferenceContext reference = expression.getReferenceContext();
         return reference.isSafeNav() && reference.getVariables().isEmpty();
     }

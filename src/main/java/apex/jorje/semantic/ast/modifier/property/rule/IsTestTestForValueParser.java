@@ -53,7 +53,7 @@ public class IsTestTestForValueParser {
     List<ExternalDependency> validDependencyTypes = new ArrayList<>();
     // Empty entries, e.g. the middle of "ApexClass:A,,ApexClass:B", fail the prefix check.
     // Surrounding spaces are allowed because entries are trimmed before matching.
-    for (String typeNameWithPrefix : List.of(value.split(","))) {
+    for (String typeNameWithPrefix : value.split(",")) {
       if (!hasValidPrefix(typeNameWithPrefix)) {
         context
             .getErrors()
@@ -169,8 +169,8 @@ public class IsTestTestForValueParser {
 
   private TestForParameter getDependencyTypeName(String value) {
     // "ApexClass:Foo" splits into ["", "Foo"]. Any other part count means no class name.
-    String[] typeName = classPrefixPattern.split(value);
-    String classTypeName = typeName != null && typeName.length == 2 ? typeName[1] : null;
+    String[] classTypeNames = classPrefixPattern.split(value);
+    String classTypeName = classTypeNames != null && classTypeNames.length == 2 ? classTypeNames[1] : null;
     // If the remainder also contains the trigger prefix, it is not taken as a class and is retried
     // as a trigger.
     if (classTypeName != null
