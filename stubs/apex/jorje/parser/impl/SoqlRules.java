@@ -474,9 +474,9 @@ public class SoqlRules {
         accept(':');
         int start = wordStart();
         List<apex.jorje.data.ast.Identifier> names = new ArrayList<>();
-        Identifier name = ident();
+        apex.jorje.data.ast.Identifier name = ident();
         while (name != null) {
-            names.add(Identifiers.newIdentifier(name.getLoc(), name.getValue()));
+            names.add(name);
             name = pos < text.length() && text.charAt(pos) == '.' && accept('.') ? ident() : null;
         }
         return Expr._VariableExpr(names.isEmpty() ? loc(start, start) : loc(start, last), Optional.empty(), names);
@@ -547,7 +547,7 @@ public class SoqlRules {
         return isReservedAhead() ? null : ident();
     }
 
-    private Identifier ident() {
+    private apex.jorje.data.ast.Identifier ident() {
         skipWs();
         if (pos >= text.length() || !isIdentStart(text.charAt(pos))) {
             return null;

@@ -563,9 +563,9 @@ final class BodyBuilder {
         int bestScore = -1;
         for (TypeInfo t : types) {
             for (MethodInfo m : t.methods()) {
-                boolean kind = name == null ? m.isConstructor()
+                boolean matches = name == null ? m.isConstructor()
                         : m.getKind() == MethodInfo.Kind.METHOD && m.getName().equalsIgnoreCase(name);
-                if (!kind || m.getParameterTypes().size() != argTypes.size()) {
+                if (!matches || m.getParameterTypes().size() != argTypes.size()) {
                     continue;
                 }
                 int score = 0;

@@ -164,9 +164,9 @@ final class Declarations {
                 declare(type, m, info);
                 parametersOf.put(m, parameters);
             } else if (member instanceof BlockMember.StmntBlockMember) {
-                Object block = ((BlockMember.StmntBlockMember) member).stmnt;
-                declare(type, block, new MethodInfo("<init>", type, TypeInfos.VOID, List.of(), List.of(),
-                        ModifierGroup.EMPTY, ((BlockMember.StmntBlockMember) member).stmnt.loc,
+                BlockMember.StmntBlockMember block = (BlockMember.StmntBlockMember) member;
+                declare(type, block.stmnt, new MethodInfo("<init>", type, TypeInfos.VOID, List.of(), List.of(),
+                        ModifierGroup.EMPTY, block.stmnt.loc,
                         MethodInfo.Kind.INITIALIZER, true, true));
             } else if (member instanceof BlockMember.StaticStmntBlockMember) {
                 BlockMember.StaticStmntBlockMember block = (BlockMember.StaticStmntBlockMember) member;

@@ -113,16 +113,16 @@ class ApexCompilerTest {
         // Integer + Long widens to Long.
         assertEquals("Long", collector.binaries.get(0).getType().getApexName());
 
-        // The use of c resolves to its declaration; v in Calc to the parameter.
-        VariableExpression c = collector.variables.stream().filter(v -> v.getIdentifier().getValue().equals("start"))
+        // The use of start resolves to its parameter; each receiver c to its declaration.
+        VariableExpression start = collector.variables.stream().filter(v -> v.getIdentifier().getValue().equals("start"))
                 .findFirst().orElseThrow();
-        assertEquals(TEST_CLASS.indexOf("start)"), c.getVariable().getLoc().getStartIndex());
+        assertEquals(TEST_CLASS.indexOf("start)"), start.getVariable().getLoc().getStartIndex());
         VariableExpression count = collector.variables.get(0);
         assertEquals(TEST_CLASS.indexOf("count ="), count.getVariable().getLoc().getStartIndex());
-        List<String> receivers = collector.calls.stream()
-                .map(m -> m.getReferenceContext().getVariables().get(0).getLoc().getStartIndex() + "")
+        List<Integer> receivers = collector.calls.stream()
+                .map(m -> m.getReferenceContext().getVariables().get(0).getLoc().getStartIndex())
                 .collect(Collectors.toList());
-        assertEquals(List.of(TEST_CLASS.indexOf("c = new") + "", TEST_CLASS.indexOf("c = new") + ""), receivers);
+        assertEquals(List.of(TEST_CLASS.indexOf("c = new"), TEST_CLASS.indexOf("c = new")), receivers);
 
         // new Calc() reaches Calc's generated default constructor; new CalcTest(5) the declared one.
         assertTrue(collector.news.get(0).getConstructor().isGenerated());

@@ -1,4 +1,4 @@
-// Part of the stand-in Apex compiler (see README): a enum (its values are fields of its type) declaration.
+// Part of the stand-in Apex compiler (see README): an enum (its values are fields of its type) declaration.
 package apex.jorje.semantic.ast.compilation;
 
 import apex.jorje.data.Location;

@@ -1,4 +1,4 @@
-// Part of the stand-in Apex compiler (see README): a interface declaration.
+// Part of the stand-in Apex compiler (see README): an interface declaration.
 package apex.jorje.semantic.ast.compilation;
 
 import apex.jorje.data.Location;

@@ -143,8 +143,7 @@ class ApexParserTest {
     void expressionRule() throws RecognitionException {
         String source = "1 + foo(2)";
         CommonTokenStream tokens = new CommonTokenStream(new ApexLexer(CaseInsensitiveReaderStream.create(source)));
-        Expr expr = new ApexParser(tokens).expression();
-        Expr.BinaryExpr sum = (Expr.BinaryExpr) expr;
+        Expr.BinaryExpr sum = (Expr.BinaryExpr) new ApexParser(tokens).expression();
         assertEquals(source, tokens.toString());
         assertEquals(10, sum.loc.getEndIndex());
         assertEquals("foo", source.substring(sum.right.loc.getStartIndex(), sum.right.loc.getEndIndex()));
